@@ -77,6 +77,7 @@ public class GameTest {
 		drag(gv, 2 * rodX(gv, 0) - rodX(gv, 1), rodX(gv, 1));
 		assertNull(gv.saveState());
 		move(gv, 0, 2);
+		move(gv, 2, 2); // back onto its own, otherwise empty, rod
 		move(gv, 0, 1);
 		move(gv, 2, 1);
 		assertEquals("5,4,3,2|1,0||3", gv.saveState());
