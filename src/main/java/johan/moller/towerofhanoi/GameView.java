@@ -403,6 +403,8 @@ public final class GameView extends View {
 				return(super.onTouchEvent(e));	
 			}
 			return(super.onTouchEvent(e));				
+		} else if (e.getAction() == MotionEvent.ACTION_CANCEL) { // the system took the drag: put the disk back
+			dropDisk();
 		}
 		return(super.onTouchEvent(e));
 	}

@@ -84,6 +84,11 @@ public class GameTest {
 		move(gv, 0, 1); // larger onto smaller
 		move(gv, 1, 1); // back onto its own rod
 		assertEquals("5,4,3,2|1,0||3", gv.saveState());
+		// A drag that the system cancels puts the disk back before the next press lifts another.
+		IntroTest.touch(gv, MotionEvent.ACTION_DOWN, rodX(gv, 0), 10);
+		IntroTest.touch(gv, MotionEvent.ACTION_CANCEL, rodX(gv, 1), 10);
+		move(gv, 1, 1);
+		assertEquals("5,4,3,2|1,0||3", gv.saveState());
 	}
 
 	@Test
