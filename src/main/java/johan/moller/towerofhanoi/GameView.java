@@ -273,12 +273,12 @@ public final class GameView extends View {
 
 		// First I draw the background as a gradient.
 		Paint backgroundPaint = new Paint();
-		// The sky reaches down to boardTop+pegWidth; the ground colour fills everything below it.
-		backgroundPaint.setShader(new LinearGradient(0, 0, 0, boardTop+boardMetrics.pegWidth, skyDark, skyLight, Shader.TileMode.MIRROR));
-		c.drawRect(0, 0, this.getWidth(), boardTop+boardMetrics.pegWidth, backgroundPaint);
+		// The sky reaches down to boardTop+boardHeight; the ground colour fills everything below it.
+		backgroundPaint.setShader(new LinearGradient(0, 0, 0, boardTop+boardMetrics.boardHeight, skyDark, skyLight, Shader.TileMode.MIRROR));
+		c.drawRect(0, 0, this.getWidth(), boardTop+boardMetrics.boardHeight, backgroundPaint);
 		backgroundPaint = new Paint();
 		backgroundPaint.setColor(groundColor);
-		c.drawRect(0, boardTop+boardMetrics.pegWidth, this.getWidth(), this.getHeight(), backgroundPaint);
+		c.drawRect(0, boardTop+boardMetrics.boardHeight, this.getWidth(), this.getHeight(), backgroundPaint);
 
 		// Draw the rods.
 		drawRod(c,(1)*boardMetrics.sectionWidth/2);
@@ -309,7 +309,7 @@ public final class GameView extends View {
 
 		FontMetrics fm = textPaint.getFontMetrics();
 		int x = (int) (boardMetrics.totalWidth / 2);
-		int y = (int) (boardMetrics.boardWidth-boardMetrics.padding/2-(fm.ascent+fm.descent)/2);
+		int y = (int) (boardMetrics.totalHeight-boardMetrics.padding/2-(fm.ascent+fm.descent)/2);
 		c.drawText(movesLabel+": "+moves, x+boardX, y+boardTop, textPaint);
 
 	}
@@ -321,7 +321,7 @@ public final class GameView extends View {
 		// loadState.
 		boardMetrics = new HanoiLayout(w, h, diskCount);
 		// The board is anchored to the bottom of the view and centred horizontally.
-		boardTop = h - boardMetrics.boardWidth;
+		boardTop = h - boardMetrics.totalHeight;
 		boardX = (w - boardMetrics.totalWidth) / 2;
 		super.onSizeChanged(w, h, oldw, oldh);
 	}

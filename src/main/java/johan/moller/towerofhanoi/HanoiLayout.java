@@ -3,7 +3,7 @@ package johan.moller.towerofhanoi;
 public final class HanoiLayout {
 	private int defaultDiscCount = 6;
 	
-	int pegWidth;
+	int boardHeight;
 	int padding;
 	int totalWidth;
 	int sectionWidth;
@@ -11,36 +11,36 @@ public final class HanoiLayout {
 	int diskStep;
 	int pegSpan;
 	int diskHeight;
-	int boardWidth;
+	int totalHeight;
 	int lineWidth;
 	int[] diskWidths;
 	
 	HanoiLayout(int aWidth, int aHeight, int discCount) {
 		if (aWidth > aHeight * 2) {
 			int temp = aHeight * 2 / 3;
-			pegWidth = temp % 2 == 1 ? temp : temp - 1;
-			padding = aHeight - pegWidth;
-			totalWidth = pegWidth * 3;
+			boardHeight = temp % 2 == 1 ? temp : temp - 1;
+			padding = aHeight - boardHeight;
+			totalWidth = boardHeight * 3;
 		} else {
 			int temp = aWidth / 3;
-			pegWidth = temp % 2 == 1 ? temp : temp - 1;
-			totalWidth = pegWidth * 3;
+			boardHeight = temp % 2 == 1 ? temp : temp - 1;
+			totalWidth = boardHeight * 3;
 			padding = aWidth / 6;
 		}
 		sectionWidth = totalWidth / 3;
-		margin = pegWidth / 10;
+		margin = boardHeight / 10;
 		
 		// Fewer than six discs still use six-disc spacing, so discs never grow thicker.
 		if (discCount >= defaultDiscCount) {
-			diskStep = (pegWidth - margin) / (discCount + 2);
+			diskStep = (boardHeight - margin) / (discCount + 2);
 			pegSpan = diskStep * (discCount + 1);
 		} else {
-			diskStep = (pegWidth - margin) / (defaultDiscCount + 2);
+			diskStep = (boardHeight - margin) / (defaultDiscCount + 2);
 			pegSpan = diskStep * (defaultDiscCount + 1);
 		}
 		diskHeight = diskStep;
-		pegWidth = diskHeight + pegSpan + margin;
-		boardWidth = pegWidth + padding;
+		boardHeight = diskHeight + pegSpan + margin;
+		totalHeight = boardHeight + padding;
 		
 		lineWidth = sectionWidth / 10;
 		lineWidth = lineWidth % 2 == 1 ? lineWidth : lineWidth + 1;
