@@ -34,7 +34,7 @@ public final class GameView extends View {
 	 * Holds exactly three lists, one per rod. Index 0 of each list is the bottom disk and the last
 	 * element is the top.
 	 */
-	private List towers; // The rods
+	private List<List<Disk>> towers; // The rods
 	private HanoiLayout boardMetrics;
 	private int boardTop;
 	private int boardX;
@@ -87,13 +87,13 @@ public final class GameView extends View {
 	
 	// Start a new game.
 	private void newGame() {
-		List towersTemp = new ArrayList();
-		List leftTower = new ArrayList();
-		List middleTower = new ArrayList();
-		List rightTower = new ArrayList();
-		towersTemp.add(leftTower);
-		towersTemp.add(middleTower);
-		towersTemp.add(rightTower);
+		towers = new ArrayList<>();
+		List<Disk> leftTower = new ArrayList<>();
+		List<Disk> middleTower = new ArrayList<>();
+		List<Disk> rightTower = new ArrayList<>();
+		towers.add(leftTower);
+		towers.add(middleTower);
+		towers.add(rightTower);
 		
 		// Read number of disks from preferences.
 		diskCount = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("diskPrefs", "6"));
@@ -104,13 +104,12 @@ public final class GameView extends View {
 			leftTower.add(new Disk(diskCount - i - 1, diskLightColors[i], diskDarkColors[i]));
 		}
 		
-		towers = towersTemp;
 		moves = 0;
 	}
 
 	// Load game state.
 	private void loadState(String state) {
-		List towersTemp = new ArrayList();
+		towers = new ArrayList<>();
 		String[] towerString;
 		
 		// Example format: "5,4,3|2,1||17". Rods are listed left to right, disks bottom to top, and
@@ -128,8 +127,8 @@ public final class GameView extends View {
 		// For each rod:
 		for (int i = 0; i < 3; i++) {
 			// Set up a stack:
-			List tempStack = new ArrayList();
-			towersTemp.add(tempStack);
+			List<Disk> tempStack = new ArrayList<>();
+			towers.add(tempStack);
 			// Populate it according to saved state:
 			if (!"".equals(towerString[i])) {
 				String[] diskString;
@@ -140,7 +139,6 @@ public final class GameView extends View {
 				}
 			}
 		}
-		towers = towersTemp;
 		moves = Integer.parseInt(towerString[3]);
 	}
 
@@ -173,11 +171,11 @@ public final class GameView extends View {
 
 	// Pick up the top disk from a rod
 	private void pickUp(int rod) {
-		List tempStack;
-		tempStack = (List) towers.get(rod);
+		List<Disk> tempStack;
+		tempStack = towers.get(rod);
 		if (!tempStack.isEmpty()) {
 			// Pick up the top disk
-			heldDisk = (Disk) tempStack.get(tempStack.size()-1);
+			heldDisk = tempStack.get(tempStack.size()-1);
 			// Our hover rod is this one
 			hoverRod = rod;
 			pickedRod = rod;
@@ -207,7 +205,7 @@ public final class GameView extends View {
 	private void checkSolved() {
 		// Because of the stacking rule, rod 2 holding every disk means the puzzle is solved. The
 		// minimum is 2^n - 1 moves; for example, 6 disks give 63.
-		if (((List) towers.get(2)).size() == diskCount) {
+		if (towers.get(2).size() == diskCount) {
 			int perfectSolution;
 			perfectSolution = 2;
 			for (int i = 1; i < diskCount; i++) {
@@ -230,7 +228,7 @@ public final class GameView extends View {
 	final void dropDisk() {
 		// This returns the held disk to the rod it came from without counting a move.
 		if (heldDisk != null) {
-			((List) towers.get(pickedRod)).add(heldDisk);
+			towers.get(pickedRod).add(heldDisk);
 			heldDisk = null;
 			hoverRod = -1;
 			pickedRod = -1;
@@ -245,11 +243,11 @@ public final class GameView extends View {
 			// This runs only when moves is non-zero and playing is true. Otherwise it returns
 			// null, which clears the stored game.
 			StringBuilder state = new StringBuilder();
-			List rod;
+			List<Disk> rod;
 			for (int i = 0; i < 3; i++) {
-				rod = (List) towers.get(i);
+				rod = towers.get(i);
 				for (int j = 0; j < rod.size(); j++) {
-					state.append(((Disk) rod.get(j)).size);
+					state.append(rod.get(j).size);
 					if (j < rod.size()-1)
 						state.append(',');
 				}
@@ -289,10 +287,10 @@ public final class GameView extends View {
 			drawDisk(c,(1)*boardMetrics.sectionWidth/2+hoverRod*boardMetrics.sectionWidth,0,heldDisk);
 		}
 		for (int i = 0; i < towers.size(); i++) {
-			List rod = (List) towers.get(i);
+			List<Disk> rod = towers.get(i);
 			for (int j = 0; j < rod.size(); j++) {
 				// The j-th disk from the bottom sits j+1 disk steps above the base of the rod.
-				drawDisk(c,(1)*boardMetrics.sectionWidth/2+i*boardMetrics.sectionWidth, boardMetrics.diskHeight+boardMetrics.pegSpan-boardMetrics.diskStep*(j+1), (Disk) rod.get(j));
+				drawDisk(c,(1)*boardMetrics.sectionWidth/2+i*boardMetrics.sectionWidth, boardMetrics.diskHeight+boardMetrics.pegSpan-boardMetrics.diskStep*(j+1), rod.get(j));
 			}
 		}
 		// Draw the rod plate.
@@ -308,7 +306,7 @@ public final class GameView extends View {
 		textPaint.setTextAlign(Align.CENTER);
 
 		FontMetrics fm = textPaint.getFontMetrics();
-		int x = (int) (boardMetrics.totalWidth / 2);
+		int x = boardMetrics.totalWidth / 2;
 		int y = (int) (boardMetrics.totalHeight-boardMetrics.padding/2-(fm.ascent+fm.descent)/2);
 		c.drawText(movesLabel+": "+moves, x+boardX, y+boardTop, textPaint);
 
@@ -330,7 +328,7 @@ public final class GameView extends View {
 	public final boolean onTouchEvent(MotionEvent e) {
 		int mouseX;
 		Disk tempDisk;
-		List tempStack;
+		List<Disk> tempStack;
 
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			mouseX = (int) e.getX();
@@ -348,7 +346,7 @@ public final class GameView extends View {
 			return(super.onTouchEvent(e));
 		} else if (e.getAction() == MotionEvent.ACTION_UP) { // drop disk
 			if (heldDisk != null) {
-				tempStack = (List) towers.get(hoverRod);
+				tempStack = towers.get(hoverRod);
 				if (tempStack.isEmpty()) {
 					tempStack.add(heldDisk);
 					// Dropping a disk back on its own rod does not count as a move.
@@ -361,7 +359,7 @@ public final class GameView extends View {
 					pickedRod = -1;
 					invalidate();
 				} else {
-					tempDisk = (Disk) tempStack.get(tempStack.size()-1);
+					tempDisk = tempStack.get(tempStack.size()-1);
 					// Only a strictly smaller disk may go on top. Any other drop returns the disk
 					// to where it was picked up.
 					if (heldDisk.size < tempDisk.size) {
