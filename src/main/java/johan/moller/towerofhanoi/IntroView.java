@@ -184,9 +184,8 @@ public final class IntroView extends View {
 		textPaint.setStyle(Style.FILL);
 		textPaint.setTextAlign(Align.CENTER);
 		textPaint.setColor(buttonTextFill);
-		// Integer division happens before the cast. For example, a button height of 61 gives
-		// 61*2/3 = 40.
-		float textSize = (float)(screenInfo.buttonHeight*2/3);
+		// This is integer division. For example, a button height of 61 gives 61*2/3 = 40.
+		float textSize = screenInfo.buttonHeight*2/3;
 		textPaint.setTextSize(textSize);
 		// The shadow offset scales with the text: 44 px text gives an offset of 4 px.
 		textPaint.setShadowLayer(1, textSize/11, textSize/11, buttonTextStroke);
@@ -207,11 +206,11 @@ public final class IntroView extends View {
 		FontMetrics fontMetrics = textPaint.getFontMetrics();
 		// Buttons 0, 2 and 3 are drawn first. Continue is drawn last so that switching to the
 		// disabled colour cannot affect the others.
-		c.drawText(buttonStrings[0], (float) (screenInfo.buttonLeft+(screenInfo.buttonWidth)/2), (float) (screenInfo.buttonTops[0]+(screenInfo.buttonHeight)/2-(fontMetrics.descent+fontMetrics.ascent)/2), textPaint);
-		c.drawText(buttonStrings[2], (float) (screenInfo.buttonLeft+(screenInfo.buttonWidth)/2), (float) (screenInfo.buttonTops[2]+(screenInfo.buttonHeight)/2-(fontMetrics.descent+fontMetrics.ascent)/2), textPaint);
-		c.drawText(buttonStrings[3], (float) (screenInfo.buttonLeft+(screenInfo.buttonWidth)/2), (float) (screenInfo.buttonTops[3]+(screenInfo.buttonHeight)/2-(fontMetrics.descent+fontMetrics.ascent)/2), textPaint);
+		c.drawText(buttonStrings[0], screenInfo.buttonLeft+screenInfo.buttonWidth/2, screenInfo.buttonTops[0]+screenInfo.buttonHeight/2-(fontMetrics.descent+fontMetrics.ascent)/2, textPaint);
+		c.drawText(buttonStrings[2], screenInfo.buttonLeft+screenInfo.buttonWidth/2, screenInfo.buttonTops[2]+screenInfo.buttonHeight/2-(fontMetrics.descent+fontMetrics.ascent)/2, textPaint);
+		c.drawText(buttonStrings[3], screenInfo.buttonLeft+screenInfo.buttonWidth/2, screenInfo.buttonTops[3]+screenInfo.buttonHeight/2-(fontMetrics.descent+fontMetrics.ascent)/2, textPaint);
 		if (!canContinue) { textPaint.setColor(buttonTextFillDisabled); }
-		c.drawText(buttonStrings[1], (float) (screenInfo.buttonLeft+(screenInfo.buttonWidth)/2), (float) (screenInfo.buttonTops[1]+(screenInfo.buttonHeight)/2-(fontMetrics.descent+fontMetrics.ascent)/2), textPaint);
+		c.drawText(buttonStrings[1], screenInfo.buttonLeft+screenInfo.buttonWidth/2, screenInfo.buttonTops[1]+screenInfo.buttonHeight/2-(fontMetrics.descent+fontMetrics.ascent)/2, textPaint);
 	}
 
 	final void setContinueEnabled(boolean b) {
