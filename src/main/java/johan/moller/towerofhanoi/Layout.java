@@ -20,7 +20,7 @@ public final class Layout {
 			height = y;
 			centerX = x/4;
 			centerY = y/2;
-			// Lefthand menu buttons
+			// Righthand menu buttons
 			// Distance between buttons is combined height of two buttons for each unit high screen is and padding at screen edges.
 			// The entire height of all the buttons equals the height of the screen minus top and bottom padding.
 			// In other words the total height is divided into three sections (the middle one being the top and bottom of two tall buttons)
