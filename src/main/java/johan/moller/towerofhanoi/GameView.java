@@ -110,11 +110,10 @@ public final class GameView extends View {
 	// Load game state.
 	private void loadState(String state) {
 		towers = new ArrayList<>();
-		String[] towerString;
 		
 		// Example format: "5,4,3|2,1||17". Rods are listed left to right, disks bottom to top, and
 		// the move count comes last. An empty rod appears as an empty field.
-		towerString = state.split("\\|");
+		String[] towerString = state.split("\\|");
 		// Count the disks:
 		diskCount = 0;
 		for (int i = 0; i < 3; i++) {
@@ -131,8 +130,7 @@ public final class GameView extends View {
 			towers.add(tempStack);
 			// Populate it according to saved state:
 			if (!"".equals(towerString[i])) {
-				String[] diskString;
-				diskString = towerString[i].split(",");
+				String[] diskString = towerString[i].split(",");
 				for (int j = 0; j < diskString.length; j++) {
 					// For example, with 6 disks a disk of size 5 gets colour index 0.
 					tempStack.add(new Disk(Integer.parseInt(diskString[j]), diskLightColors[diskCount - Integer.parseInt(diskString[j]) - 1], diskDarkColors[diskCount - Integer.parseInt(diskString[j]) - 1]));
@@ -171,8 +169,7 @@ public final class GameView extends View {
 
 	// Pick up the top disk from a rod
 	private void pickUp(int rod) {
-		List<Disk> tempStack;
-		tempStack = towers.get(rod);
+		List<Disk> tempStack = towers.get(rod);
 		if (!tempStack.isEmpty()) {
 			// Pick up the top disk
 			heldDisk = tempStack.get(tempStack.size()-1);
@@ -206,8 +203,7 @@ public final class GameView extends View {
 		// Because of the stacking rule, rod 2 holding every disk means the puzzle is solved. The
 		// minimum is 2^n - 1 moves; for example, 6 disks give 63.
 		if (towers.get(2).size() == diskCount) {
-			int perfectSolution;
-			perfectSolution = 2;
+			int perfectSolution = 2;
 			for (int i = 1; i < diskCount; i++) {
 				perfectSolution = perfectSolution * 2;
 			}
